@@ -64,13 +64,13 @@ import local.mediav.ui.AppFinishDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import billing.BillingClientStateListener;
-import billing.ConsumeParams;
-import billing.ConsumeResponseListener;
-import billing.ProductDetailsResponseListener;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.QueryPurchasesParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 public class MyNativeActivity extends NativeActivity {
 
@@ -288,7 +288,7 @@ public class MyNativeActivity extends NativeActivity {
                                                     }
                                                 }
                                                 // 条件に一致
-                                                if (!purchase.g()) {
+                                                if (!purchase.isAcknowledged()) {
                                                     ConsumeParams consumeParams_=ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                                                     Log.d("Billing", "consume start for "+productId);
                                                     billingClient.consumeAsync(consumeParams_, consumeListener);
@@ -426,9 +426,9 @@ public class MyNativeActivity extends NativeActivity {
                                             for (ProductDetails item : skuDetailsList_sub) {
                                                 JSONObject itemObj = new JSONObject();
                                                 itemObj.put("productId", item.getProductId());
-                                                itemObj.put("price", item.getOneTimePurchaseOfferDetails().a());
+                                                itemObj.put("price", item.getOneTimePurchaseOfferDetails().getFormattedPrice());
                                                 itemObj.put("description", item.getDescription());
-                                                itemObj.put("name", item.f());
+                                                itemObj.put("name", item.getName());
                                                 jsonObj.put(String.valueOf(dCount), itemObj);
                                                 dCount++;
                                             }
