@@ -252,15 +252,6 @@ public class WebViewActivity extends Activity {
 			        instance.startActivity(intent);
 			        bRet = true;
 	            }
-	            //main_webview window.location= set
-	        	else if (instance != null && !strUrl.contains("http")) {
-
-	        		// Any URL without "http" in it finishes the activity and returns the URL as
-	        		// "clickedurl".
-	        		instance.returnClickedUrl(strUrl);
-	                // 戻り先を添える。
-	            	bRet = true;
-	        	}
 	        	else if (instance != null && strUrl.startsWith("mailto:")) {
 	        			Intent intent = new Intent();
 	        	        intent.setAction(android.content.Intent.ACTION_SENDTO);
@@ -268,6 +259,15 @@ public class WebViewActivity extends Activity {
 
 	    	        	instance.startActivity(intent);
 	                bRet = true;
+	        	}
+	            //main_webview window.location= set
+	        	else if (instance != null && !strUrl.contains("http")) {
+
+	        		// Any other URL without "http" in it finishes the activity and returns the URL
+	        		// as "clickedurl".
+	        		instance.returnClickedUrl(strUrl);
+	                // 戻り先を添える。
+	            	bRet = true;
 	        	}
 
 	        	// False lets the WebView load the URL itself.
