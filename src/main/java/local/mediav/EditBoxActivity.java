@@ -1,10 +1,8 @@
 package local.mediav;
 
 import android.app.NativeActivity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -47,9 +45,7 @@ public class EditBoxActivity extends OverlayActivity {
         panel.setBackgroundColor(Color.argb(opacity, 255, 255, 255));
 
         final EditText editText = (EditText)findViewById(R.id.editboxtext);
-        if (maxLength > 0) {
-            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-        }
+        limitLength(editText, maxLength);
         editText.setText(text);
 
         Button okBtn = (Button)findViewById(R.id.editboxok);
@@ -57,10 +53,7 @@ public class EditBoxActivity extends OverlayActivity {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.putExtra("editboxtext", editText.getText().toString());
-                setResult(RESULT_OK, intent);
-                finish();
+                returnText(editText);
             }
         });
         Button cancelBtn = (Button)findViewById(R.id.editboxcancel);

@@ -1,7 +1,10 @@
 package local.mediav;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.text.InputFilter;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 /**
@@ -21,6 +24,25 @@ abstract class OverlayActivity extends Activity {
         params.topMargin = y;
         setContentView(view, params);
         return view;
+    }
+
+    /**
+     * Keeps the text box to at most maxLength characters; 0 or less sets no limit.
+     */
+    protected static void limitLength(EditText editText, int maxLength) {
+        if (maxLength > 0) {
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        }
+    }
+
+    /**
+     * Closes with RESULT_OK and the box's text as "editboxtext", which MyNativeActivity reads.
+     */
+    protected void returnText(EditText editText) {
+        Intent intent = new Intent();
+        intent.putExtra("editboxtext", editText.getText().toString());
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     @Override

@@ -1,10 +1,8 @@
 package local.mediav;
 
 import android.app.NativeActivity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.InputFilter;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -51,28 +49,19 @@ public class TextBoxActivity extends OverlayActivity {
         if (textSize > 0) {
             editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
-        if (maxLength > 0) {
-            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-        }
-    }
-
-    private void returnText() {
-        Intent intent = new Intent();
-        intent.putExtra("editboxtext", editText.getText().toString());
-        setResult(RESULT_OK, intent);
-        finish();
+        limitLength(editText, maxLength);
     }
 
     @Override
     public void onBackPressed() {
-        returnText();
+        returnText(editText);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only touches outside the box arrive here.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            returnText();
+            returnText(editText);
         }
         return true;
     }
