@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.media.AudioManager;
@@ -79,12 +80,12 @@ public class MyNativeActivity extends NativeActivity {
 
     // クリップボード処理
     private static String clipboardText;
-    static final void copyTextToClipboard(String text){
+    static final void copyTextToClipboard(final String text){
         clipboardText=text;
         instance.runOnUiThread(new Runnable(){
             public void run() {
                 ClipboardManager clipboard=(ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setText(clipboardText);
+                clipboard.setText(text);
                 clipboardText="";
             }
         });
@@ -1050,7 +1051,9 @@ public class MyNativeActivity extends NativeActivity {
         }
         int offset=0;
         try {
-            offset=(int)act.getAssets().openFd(pathToAsset).getStartOffset();
+            AssetFileDescriptor fd=act.getAssets().openFd(pathToAsset);
+            offset=(int)fd.getStartOffset();
+            fd.close();
         }catch (IOException e){
         }
         return offset;

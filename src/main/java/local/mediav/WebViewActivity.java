@@ -37,6 +37,7 @@ public class WebViewActivity extends Activity {
     private static String url;
     private static String username;
     private static String password;
+    private static String authHost;
     /**
      * Set in onCreate and cleared in onDestroy. The navigation branches act only while it is set.
      */
@@ -230,9 +231,14 @@ public class WebViewActivity extends Activity {
 	        public void onReceivedHttpAuthRequest(WebView view,
 	    		HttpAuthHandler handler, String host, String realm) {
 	            Log.w("WebView", "*not authorized");
-	            // The credentials taken from the start URL answer every auth challenge, whatever
-	            // the host or realm.
-	            handler.proceed(WebViewActivity.username, WebViewActivity.password);
+	            // The credentials taken from the start URL answer the start URL's host once; other
+	            // hosts, a missing user name and rejected credentials cancel the request.
+	            if (host.equalsIgnoreCase(WebViewActivity.authHost) && !WebViewActivity.username.isEmpty()
+	                    && handler.useHttpAuthUsernamePassword()) {
+	                handler.proceed(WebViewActivity.username, WebViewActivity.password);
+	            } else {
+	                handler.cancel();
+	            }
 	        }
 	        @Override
 	        public boolean shouldOverrideUrlLoading(WebView myWebView, String strUrl) {
@@ -298,6 +304,7 @@ public class WebViewActivity extends Activity {
 	    	s = tmp + "://";
 	    }
 	    tmp = uri.getHost();
+	    authHost = tmp;
 	    if (tmp != null) {
 	    	s += tmp;
 	    	int port = uri.getPort();
@@ -346,6 +353,7 @@ public class WebViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         instance = null;
+        dismissProgress();
         super.onDestroy();
     }
 

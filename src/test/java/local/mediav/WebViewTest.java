@@ -2,10 +2,12 @@ package local.mediav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,11 +20,13 @@ import jp.co.kitadenshi.jugisland.R;
 
 import local.mediav.stub.NativeEngine;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 13 and 14: the full-screen web view and the web view popup. */
@@ -33,6 +37,16 @@ public class WebViewTest {
     @Before
     public void startTheApp() {
         game = NativeEngine.start(new Intent(Intent.ACTION_MAIN));
+    }
+
+    @After
+    public void closeThePage() {
+        // The loading spinner is kept in a static field, so a page left open would hand it to the
+        // next test.
+        if (NativeEngine.front() instanceof WebViewActivity) {
+            NativeEngine.front().finish();
+            NativeEngine.settle();
+        }
     }
 
     private WebViewActivity showWebView(String url, int width, int height, boolean buttons) {
@@ -60,15 +74,7 @@ public class WebViewTest {
         assertEquals(20, page.findViewById(R.id.relativeLayoutWebView).getPaddingTop());
         assertEquals(View.VISIBLE, page.findViewById(R.id.closebutton).getVisibility());
 
-        String[] credentials = new String[2];
-        webView.getWebViewClient().onReceivedHttpAuthRequest(webView, new HttpAuthHandler() {
-            @Override
-            public void proceed(String username, String password) {
-                credentials[0] = username;
-                credentials[1] = password;
-            }
-        }, "localhost", "members");
-        assertEquals(Arrays.asList("player", "pass:word"), Arrays.asList(credentials));
+        assertEquals("proceed player pass:word", answerHttpAuth(webView, "localhost", true));
 
         user("link webView nhttps://localhost/shop");
         Intent shop = nextIntentForAnotherApp();
@@ -96,6 +102,53 @@ public class WebViewTest {
         assertSame(game, NativeEngine.settle());
         assertEquals(Arrays.asList("Intent extras is empty", "pongUrl game://stage/4", "pongUrl app-native://back", "pongUrl app-native://back",
             "webViewCloseTap 220 230", "pongUrl app-native://back"), EngineLog.of("proj003"));
+    }
+
+    /** What the page's WebViewClient answers to an HTTP auth challenge from host. */
+    private static String answerHttpAuth(WebView webView, String host, boolean firstAttempt) {
+        String[] answer = {"none"};
+        webView.getWebViewClient().onReceivedHttpAuthRequest(webView, new HttpAuthHandler() {
+            @Override
+            public boolean useHttpAuthUsernamePassword() {
+                return firstAttempt;
+            }
+
+            @Override
+            public void proceed(String username, String password) {
+                answer[0] = "proceed " + username + " " + password;
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] = "cancel";
+            }
+        }, host, "members");
+        return answer[0];
+    }
+
+    @Test
+    public void credentialsGoOnlyToTheStartHostAndOnlyOnce() {
+        WebView webView = showWebView("https://player:pw@localhost/", 0, 0, true).findViewById(R.id.webView);
+        assertEquals("cancel", answerHttpAuth(webView, "elsewhere.localdomain", true));
+        assertEquals("cancel", answerHttpAuth(webView, "localhost", false));
+        webView = showWebView("https://localhost/open", 0, 0, true).findViewById(R.id.webView);
+        assertEquals("cancel", answerHttpAuth(webView, "localhost", true));
+    }
+
+    @Test
+    public void theLoadingSpinnerGoesWithItsPage() throws Exception {
+        WebView webView = showWebView("https://localhost/", 0, 0, true).findViewById(R.id.webView);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 30);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        user("link webView game://stage/1");
+        assertSame(game, NativeEngine.settle());
+        assertFalse(spinner.isShowing());
+
+        webView = showWebView("https://localhost/", 0, 0, true).findViewById(R.id.webView);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 30);
+        assertNotSame(spinner, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

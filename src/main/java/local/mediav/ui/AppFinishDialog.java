@@ -38,7 +38,7 @@ public class AppFinishDialog {
     
     public void show(Activity activity) {
         // The dialog is rebuilt when none exists, the activity differs, or the default locale is
-        // not the same object captured at construction. Otherwise the existing dialog is shown
+        // not the same object the texts were loaded under. Otherwise the existing dialog is shown
         // again.
         if(yesNoDialog == null || this.activity != activity || this.locale != Locale.getDefault()) {
             DialogInterface.OnClickListener oListener = new DialogInterface.OnClickListener(){
@@ -50,7 +50,15 @@ public class AppFinishDialog {
                 }
             };
             
-            // The texts are loaded once and kept for later rebuilds.
+            // The texts are loaded once and kept for later rebuilds until the default locale
+            // changes.
+            if(this.locale != Locale.getDefault()) {
+                this.locale = Locale.getDefault();
+                titleText = null;
+                messageText = null;
+                yesText = null;
+                noText = null;
+            }
             if(titleText == null)
                 titleText = activity.getString(R.string.TitleAppEnd);
             if(messageText == null)
