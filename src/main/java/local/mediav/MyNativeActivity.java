@@ -79,14 +79,11 @@ public class MyNativeActivity extends NativeActivity {
     private static MyNativeActivity instance;
 
     // クリップボード処理
-    private static String clipboardText;
     static final void copyTextToClipboard(final String text){
-        clipboardText=text;
         instance.runOnUiThread(new Runnable(){
             public void run() {
                 ClipboardManager clipboard=(ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(text);
-                clipboardText="";
             }
         });
     }
