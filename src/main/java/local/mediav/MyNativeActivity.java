@@ -831,9 +831,9 @@ public class MyNativeActivity extends NativeActivity {
         }
     }
 
-    static final void ShowWebView(String urlSub,int popupIndex,int mode,int ap1,int ap2,boolean sx1,int sy1,int sx2,int sy2,int ex1,int ex2){
+    static final void ShowWebView(String urlSub,int paddingLeft,int paddingTop,int webWidth,int webHeight,boolean showButtons,int tapLeft,int tapTop,int tapWidth,int tapHeight,int extraFlag){
         WebViewActivity.setURL(urlSub);
-        WebViewActivity.SetupWebView(popupIndex,mode,ap1,ap2,sx1,sy1,sx2,sy2,ex1,ex2);
+        WebViewActivity.SetupWebView(paddingLeft,paddingTop,webWidth,webHeight,showButtons,tapLeft,tapTop,tapWidth,tapHeight,extraFlag);
         MyNativeActivity instance = MyNativeActivity.instance;
         if (instance != null) {
             instance.showWebViewActivity();
