@@ -199,13 +199,13 @@ public class MyNativeActivity extends NativeActivity {
                 QueryProductDetailsParams params__ = params_.build();
                 billingClient.queryProductDetailsAsync(params__,
                         new ProductDetailsResponseListener(){
-                            @Override public void onProductDetailsResponse(BillingResult billingResult_sub, List<ProductDetails> skuDetailsList_sub){
+                            @Override public void onProductDetailsResponse(BillingResult billingResult_sub, List<ProductDetails> productDetailsList_sub){
                                 if (billingResult_sub.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                                    if (skuDetailsList_sub != null && skuDetailsList_sub.size() > 0) {
+                                    if (productDetailsList_sub != null && productDetailsList_sub.size() > 0) {
                                         // 成功
-                                        Log.d("Billing", "buy found "+skuDetailsList_sub.size()+" item(s)");
+                                        Log.d("Billing", "buy found "+productDetailsList_sub.size()+" item(s)");
                                         List<BillingFlowParams.ProductDetailsParams> productDetailList=new ArrayList<>();
-                                        productDetailList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetailsList_sub.get(0)).build());
+                                        productDetailList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetailsList_sub.get(0)).build());
                                         BillingFlowParams billingFlowParams_=BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailList).build();
                                         Log.d("Billing", "buy launch billing flow for "+productId);
                                         billingClient.launchBillingFlow(instance, billingFlowParams_);
@@ -413,15 +413,15 @@ public class MyNativeActivity extends NativeActivity {
                 QueryProductDetailsParams params_ = QueryProductDetailsParams.newBuilder().setProductList(queryProductDetailsParamsList).build();
                 billingClient.queryProductDetailsAsync(params_,
                         new ProductDetailsResponseListener(){
-                            @Override public void onProductDetailsResponse(BillingResult billingResult_sub, List<ProductDetails> skuDetailsList_sub){
+                            @Override public void onProductDetailsResponse(BillingResult billingResult_sub, List<ProductDetails> productDetailsList_sub){
                                 if (billingResult_sub.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     // 成功
                                     JSONObject jsonObj = new JSONObject();
-                                    if (skuDetailsList_sub != null && skuDetailsList_sub.size() > 0) {
-                                        Log.d("Billing", "billingGetDetails: found "+skuDetailsList_sub.size()+" item(s)");
+                                    if (productDetailsList_sub != null && productDetailsList_sub.size() > 0) {
+                                        Log.d("Billing", "billingGetDetails: found "+productDetailsList_sub.size()+" item(s)");
                                         try {
                                             int dCount=0;
-                                            for (ProductDetails item : skuDetailsList_sub) {
+                                            for (ProductDetails item : productDetailsList_sub) {
                                                 JSONObject itemObj = new JSONObject();
                                                 itemObj.put("productId", item.getProductId());
                                                 itemObj.put("price", item.getOneTimePurchaseOfferDetails().getFormattedPrice());
@@ -727,9 +727,9 @@ public class MyNativeActivity extends NativeActivity {
         }
     }
     protected void showMessageBoxActivity(){
-        Intent titleBar = new Intent(this, MessageBoxActivity.class);
-        titleBar.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        startActivityForResult(titleBar,1);
+        Intent messageBoxInt = new Intent(this, MessageBoxActivity.class);
+        messageBoxInt.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startActivityForResult(messageBoxInt,1);
     }
 
     protected void showPickerActivity(){
@@ -749,16 +749,16 @@ public class MyNativeActivity extends NativeActivity {
         startActivityForResult(tmpInt,4);
     }
 
-    static final void ShowEditBox(int x,int y,int width,int height,String title,String text,int opacity,NativeActivity _thisSub,String cancelTitle,int maxLength){
-        EditBoxActivity.SetupEditBox(x,y,width,height,title,text,opacity,_thisSub,cancelTitle,maxLength);
+    static final void ShowEditBox(int x,int y,int width,int height,String title,String text,int opacity,NativeActivity activity,String cancelTitle,int maxLength){
+        EditBoxActivity.SetupEditBox(x,y,width,height,title,text,opacity,activity,cancelTitle,maxLength);
         MyNativeActivity instance = MyNativeActivity.instance;
         if (instance != null) {
             instance.showEditBoxActivity();
             editBoxOpen=true;
         }
     }
-    static final void ShowTextBox(int x,int y,int width,int height,int opacity,String bgcolor,String komojicolor,int maxLength,NativeActivity _thisSub,int komojisize){
-        TextBoxActivity.SetupTextBox(x,y,width,height,opacity,bgcolor,komojicolor,maxLength,_thisSub,komojisize);
+    static final void ShowTextBox(int x,int y,int width,int height,int opacity,String bgcolor,String textcolor,int maxLength,NativeActivity activity,int textsize){
+        TextBoxActivity.SetupTextBox(x,y,width,height,opacity,bgcolor,textcolor,maxLength,activity,textsize);
         MyNativeActivity instance = MyNativeActivity.instance;
         if (instance != null) {
             instance.showTextBoxActivity();
@@ -782,8 +782,8 @@ public class MyNativeActivity extends NativeActivity {
             instance.showButtonActivity();
         }
     }
-    static final void ShowLabel(int x,int y,int width,int height,String buttonTitle){
-        LabelActivity.SetupLabel(x,y,width,height,buttonTitle);
+    static final void ShowLabel(int x,int y,int width,int height,String labelText){
+        LabelActivity.SetupLabel(x,y,width,height,labelText);
         MyNativeActivity instance = MyNativeActivity.instance;
         if (instance != null) {
             instance.showLabelActivity();

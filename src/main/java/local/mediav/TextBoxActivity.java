@@ -26,16 +26,16 @@ public class TextBoxActivity extends OverlayActivity {
      * Stores the place in pixels, the background colour ("#RRGGBB") and its alpha (0 to 255), the
      * text colour, the most characters (none when 0 or less) and the text size in pixels.
      */
-    static final void SetupTextBox(int x, int y, int w, int h, int opacitySub, String bgcolor, String komojicolor, int maxLengthSub, NativeActivity activity, int komojisize) {
+    static final void SetupTextBox(int x, int y, int w, int h, int opacitySub, String bgcolor, String textColorSub, int maxLengthSub, NativeActivity activity, int textSizeSub) {
         left = x;
         top = y;
         width = w;
         height = h;
         opacity = opacitySub;
         bgColor = bgcolor;
-        textColor = komojicolor;
+        textColor = textColorSub;
         maxLength = maxLengthSub;
-        textSize = komojisize;
+        textSize = textSizeSub;
     }
 
     private EditText editText;
