@@ -194,10 +194,8 @@ public class MyNativeActivity extends NativeActivity {
             public void run(){
                 List<QueryProductDetailsParams.Product> queryProductDetailsParamsList = new ArrayList<>();
                 queryProductDetailsParamsList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("inapp").build());
-                QueryProductDetailsParams.Builder params_ = QueryProductDetailsParams.newBuilder();
-                params_.setProductList(queryProductDetailsParamsList);
-                QueryProductDetailsParams params__ = params_.build();
-                billingClient.queryProductDetailsAsync(params__,
+                QueryProductDetailsParams params_ = QueryProductDetailsParams.newBuilder().setProductList(queryProductDetailsParamsList).build();
+                billingClient.queryProductDetailsAsync(params_,
                         new ProductDetailsResponseListener(){
                             @Override public void onProductDetailsResponse(BillingResult billingResult_sub, List<ProductDetails> productDetailsList_sub){
                                 if (billingResult_sub.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -273,7 +271,7 @@ public class MyNativeActivity extends NativeActivity {
                                     // 返値が空でない
                                     for (Purchase purchase : purchaseList_sub) {
                                         if (purchase.getProducts().contains(productId)){
-                                            if (purchase.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
+                                            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                                 if(billingPublicKey.length()>0) {
                                                     // セキュリティチェック
                                                     Log.d("Billing", "consume verify start");
@@ -623,7 +621,7 @@ public class MyNativeActivity extends NativeActivity {
     private static final Handler handler = new Handler();
 
     // AppsFlyer処理用
-    private static Boolean appsflyerStarted=false;
+    private static boolean appsflyerStarted=false;
     private static int eventCounter = 0;
 
     static final void appsflyer_EventPush(String argEventName){
@@ -890,7 +888,7 @@ public class MyNativeActivity extends NativeActivity {
         if(instance == null) return false;
         if(webViewPopup == null) return false;
         if(webViewPopupView == null) return false;
-        WebView webView = (WebView) webViewPopupView.findViewById(R.id.webviewinpopup);
+        WebView webView = webViewPopupView.findViewById(R.id.webviewinpopup);
         return webView.canGoBack();
     }
     static final void GoBackWebViewPopup(){
@@ -902,7 +900,7 @@ public class MyNativeActivity extends NativeActivity {
             public void run() {
                 if(webViewPopup == null) return;
                 if(webViewPopupView == null) return;
-                WebView webView = (WebView) webViewPopupView.findViewById(R.id.webviewinpopup);
+                WebView webView = webViewPopupView.findViewById(R.id.webviewinpopup);
                 webView.goBack();
             }
         });
@@ -916,7 +914,7 @@ public class MyNativeActivity extends NativeActivity {
             public void run() {
                 if(webViewPopup == null) return;
                 if(webViewPopupView == null) return;
-                WebView webView = (WebView) webViewPopupView.findViewById(R.id.webviewinpopup);
+                WebView webView = webViewPopupView.findViewById(R.id.webviewinpopup);
                 webView.reload();
             }
         });
@@ -942,7 +940,7 @@ public class MyNativeActivity extends NativeActivity {
 
                 webViewPopup.showAtLocation(instance.getWindow().getDecorView(), Gravity.TOP|Gravity.LEFT, x, y);
 
-                WebView webView = (WebView) webViewPopupView.findViewById(R.id.webviewinpopup);
+                WebView webView = webViewPopupView.findViewById(R.id.webviewinpopup);
 
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.loadUrl(urlSub);
@@ -956,7 +954,7 @@ public class MyNativeActivity extends NativeActivity {
                             return true;
                         }
                         if(MyNativeActivity.instance != null && url.startsWith("nhttp")){
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url.substring(1)));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.substring(1)));
                             MyNativeActivity.instance.startActivity(intent);
                             return true;
                         }
@@ -985,7 +983,7 @@ public class MyNativeActivity extends NativeActivity {
             public void run() {
                 if(webViewPopup == null) return;
                 if(webViewPopupView == null) return;
-                WebView webView = (WebView) webViewPopupView.findViewById(R.id.webviewinpopup);
+                WebView webView = webViewPopupView.findViewById(R.id.webviewinpopup);
                 webView.loadDataWithBaseURL("file:///android_asset/",HTMLData, "text/html", "utf-8",null);
             }
         });
@@ -1057,7 +1055,7 @@ public class MyNativeActivity extends NativeActivity {
     }
     static final int getProxyPort(){
         // プロキシ設定を読み取る
-        java.net.ProxySelector proxySelector = java.net.ProxySelector.getDefault();
+        ProxySelector proxySelector = ProxySelector.getDefault();
         if(proxySelector == null){
             return 0;
         }
@@ -1079,7 +1077,7 @@ public class MyNativeActivity extends NativeActivity {
     }
     static final String getProxyHost(){
         // プロキシ設定を読み取る
-        java.net.ProxySelector proxySelector = java.net.ProxySelector.getDefault();
+        ProxySelector proxySelector = ProxySelector.getDefault();
         if(proxySelector == null){
             return "";
         }

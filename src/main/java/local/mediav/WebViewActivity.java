@@ -68,17 +68,14 @@ public class WebViewActivity extends Activity {
         extraFlag = ef;
     }
 
-    private static android.app.ProgressDialog progressDialog = null;
+    private static ProgressDialog progressDialog = null;
 
 	private void dismissProgress()
 	{
 		if(progressDialog != null)
 		{
-			if(progressDialog != null)
-			{
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
@@ -121,9 +118,9 @@ public class WebViewActivity extends Activity {
         instance = this;
         setContentView(R.layout.webview);
 
-		ImageButton closeBtn = (ImageButton)findViewById(R.id.closebutton);
-		ImageButton backBtn = (ImageButton)findViewById(R.id.backbutton);
-		ImageButton reloadBtn = (ImageButton)findViewById(R.id.reloadbutton);
+		ImageButton closeBtn = findViewById(R.id.closebutton);
+		ImageButton backBtn = findViewById(R.id.backbutton);
+		ImageButton reloadBtn = findViewById(R.id.reloadbutton);
 
 		if(!showButtons){
 			closeBtn.setVisibility(View.INVISIBLE);
@@ -147,7 +144,7 @@ public class WebViewActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-	    		WebView wv = (WebView)findViewById(R.id.webView);
+	    		WebView wv = findViewById(R.id.webView);
 	    		if(wv.canGoBack()){
 	    			wv.goBack();
 	    		}
@@ -159,16 +156,16 @@ public class WebViewActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-	    		WebView wv = (WebView)findViewById(R.id.webView);
+	    		WebView wv = findViewById(R.id.webView);
 	    		wv.reload();
 			}
 		});
 
-        WebView wv = (WebView)findViewById(R.id.webView);
+        WebView wv = findViewById(R.id.webView);
         // A fixed size and offset apply only when both dimensions are positive. Otherwise the
         // WebView fills the space above the close button.
         if(webWidth > 0 && webHeight > 0) {
-            RelativeLayout rl = (RelativeLayout)findViewById(R.id.relativeLayoutWebView);
+            RelativeLayout rl = findViewById(R.id.relativeLayoutWebView);
             rl.setPadding(paddingLeft, paddingTop, 0, 0);
             wv.getLayoutParams().width = webWidth;
             wv.getLayoutParams().height = webHeight;
@@ -197,15 +194,15 @@ public class WebViewActivity extends Activity {
                     return;
                 }
 
-	        	ImageButton closeBtn = (ImageButton)findViewById(R.id.closebutton);
-	    		ImageButton backBtn = (ImageButton)findViewById(R.id.backbutton);
-	    		ImageButton reloadBtn = (ImageButton)findViewById(R.id.reloadbutton);
+	        	ImageButton closeBtn = findViewById(R.id.closebutton);
+	    		ImageButton backBtn = findViewById(R.id.backbutton);
+	    		ImageButton reloadBtn = findViewById(R.id.reloadbutton);
 
 	    		closeBtn.setVisibility(View.VISIBLE);
 	    		backBtn.setVisibility(View.VISIBLE);
 	    		reloadBtn.setVisibility(View.VISIBLE);
 
-	    		WebView wv = (WebView)findViewById(R.id.webView);
+	    		WebView wv = findViewById(R.id.webView);
 	    		backBtn.setEnabled(wv.canGoBack());
 	        }
 	        @Override
@@ -216,15 +213,15 @@ public class WebViewActivity extends Activity {
 	        	Log.w("WebView error", "error code=" + errorCode + " description: " + description + " failing URL: " + failingUrl);
 
 	        	// The buttons are shown after an error regardless of showButtons.
-	        	ImageButton closeBtn = (ImageButton)findViewById(R.id.closebutton);
-	    		ImageButton backBtn = (ImageButton)findViewById(R.id.backbutton);
-	    		ImageButton reloadBtn = (ImageButton)findViewById(R.id.reloadbutton);
+	        	ImageButton closeBtn = findViewById(R.id.closebutton);
+	    		ImageButton backBtn = findViewById(R.id.backbutton);
+	    		ImageButton reloadBtn = findViewById(R.id.reloadbutton);
 
 	    		closeBtn.setVisibility(View.VISIBLE);
 	    		backBtn.setVisibility(View.VISIBLE);
 	    		reloadBtn.setVisibility(View.VISIBLE);
 
-	    		WebView wv = (WebView)findViewById(R.id.webView);
+	    		WebView wv = findViewById(R.id.webView);
 	    		backBtn.setEnabled(wv.canGoBack());
 	        }
 	        @Override
@@ -260,7 +257,7 @@ public class WebViewActivity extends Activity {
 	            }
 	        	else if (instance != null && strUrl.startsWith("mailto:")) {
 	        			Intent intent = new Intent();
-	        	        intent.setAction(android.content.Intent.ACTION_SENDTO);
+	        	        intent.setAction(Intent.ACTION_SENDTO);
 	        	        intent.setData(Uri.parse(strUrl));
 
 	    	        	instance.startActivity(intent);

@@ -28,7 +28,7 @@ public class AppFinishDialog {
         boolean keyDown = event.getAction() == KeyEvent.ACTION_DOWN;
         boolean longPress = (event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != 0;
         int repeat = event.getRepeatCount();
-        boolean single = (repeat > 0) ? false : true;
+        boolean single = repeat <= 0;
         // Only the first down event opens it; long presses and repeats are ignored, so holding the
         // key opens nothing more.
         if(keyDown && !longPress && single) {

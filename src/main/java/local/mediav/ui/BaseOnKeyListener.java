@@ -24,7 +24,7 @@ public class BaseOnKeyListener implements DialogInterface.OnKeyListener {
             boolean keyDown = event.getAction() == KeyEvent.ACTION_DOWN;
             boolean longPress = (event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != 0;
             int repeat = event.getRepeatCount();
-            boolean single = (repeat > 0) ? false : true;
+            boolean single = repeat <= 0;
             if(keyDown && !longPress && single) {
                 //Listener specified
                 if(this.listener != null) {
