@@ -44,11 +44,11 @@ public class EditBoxActivity extends OverlayActivity {
         View panel = showAt(R.layout.editbox, left, top, width, height);
         panel.setBackgroundColor(Color.argb(opacity, 255, 255, 255));
 
-        final EditText editText = (EditText)findViewById(R.id.editboxtext);
+        final EditText editText = findViewById(R.id.editboxtext);
         limitLength(editText, maxLength);
         editText.setText(text);
 
-        Button okBtn = (Button)findViewById(R.id.editboxok);
+        Button okBtn = findViewById(R.id.editboxok);
         okBtn.setText(title);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class EditBoxActivity extends OverlayActivity {
                 returnText(editText);
             }
         });
-        Button cancelBtn = (Button)findViewById(R.id.editboxcancel);
+        Button cancelBtn = findViewById(R.id.editboxcancel);
         cancelBtn.setText(cancelTitle);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

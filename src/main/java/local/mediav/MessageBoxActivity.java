@@ -39,7 +39,7 @@ public class MessageBoxActivity extends OverlayActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.messagebox);
         ((TextView)findViewById(R.id.messageboxtext)).setText(text);
-        Button button = (Button)findViewById(R.id.messageboxbutton);
+        Button button = findViewById(R.id.messageboxbutton);
         button.setText(buttonLabel);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
